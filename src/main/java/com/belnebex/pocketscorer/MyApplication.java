@@ -49,7 +49,7 @@ public class MyApplication extends Application
 	static int currentTheme = R.style.BlackAppTheme;
 	
 	private static HashMap<Integer, ThemeWrapper> themesMap = new HashMap<Integer, ThemeWrapper>();
-	private HashMap<Integer, ThemeWrapper> themesToggleMap = new HashMap<Integer, ThemeWrapper>();
+	private static HashMap<Integer, ThemeWrapper> themesToggleMap = new HashMap<Integer, ThemeWrapper>();
 	
 	public static ThemeWrapper getCurrentThemeWrapper()
 	{
