@@ -152,6 +152,10 @@ public class MainActivityTest {
 	}
 
 	private String card() {
+		return card(activity);
+	}
+
+	String card(Activity activity) {
 		String card = "";
 		for (int id : new int[] { R.id.runs, R.id.wickets, R.id.overs, R.id.extras, R.id.crr, R.id.currentover }) {
 			card += text(activity, id) + (id == R.id.currentover ? "" : " ");
