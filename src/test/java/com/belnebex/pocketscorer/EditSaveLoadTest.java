@@ -1,9 +1,12 @@
 package com.belnebex.pocketscorer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.belnebex.pocketscorer.MainActivityTest.card;
+import static com.belnebex.pocketscorer.MainActivityTest.confirm;
+import static com.belnebex.pocketscorer.MainActivityTest.tap;
+import static com.belnebex.pocketscorer.MainActivityTest.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -61,7 +64,7 @@ public class EditSaveLoadTest {
 		Activity edit = next(main);
 		((LinearLayout) edit.findViewById(R.id.editContainer)).getChildAt(1).performClick();
 		Activity ball = next(edit);
-		assertEquals("Editing ball: 0.2 [ 4 ]", MainActivityTest.text(ball, R.id.titleText));
+		assertEquals("Editing ball: 0.2 [ 4 ]", text(ball, R.id.titleText));
 		tap(ball, "Extras", "3");
 		edit = next(ball);
 		assertEquals("0.2  :  3E", row((LinearLayout) edit.findViewById(R.id.editContainer), 1));
@@ -75,7 +78,7 @@ public class EditSaveLoadTest {
 		edit = next(ball);
 		edit.onBackPressed();
 		main = (MainActivity) next(edit);
-		assertEquals("9 1 1.1 4 7.71 W  ", new MainActivityTest().card(main));
+		assertEquals("9 1 1.1 4 7.71 W  ", card(main));
 	}
 
 	@Test
@@ -95,7 +98,7 @@ public class EditSaveLoadTest {
 		tap(main, "New Match");
 		confirm(DialogInterface.BUTTON_POSITIVE);
 		row.findViewById(R.id.imgLoad).performClick();
-		assertEquals("16 0 1.1 1 13.71 6  ", new MainActivityTest().card(next(load)));
+		assertEquals("16 0 1.1 1 13.71 6  ", card(next(load)));
 	}
 
 	@Test
@@ -160,11 +163,6 @@ public class EditSaveLoadTest {
 		return shadowOf(main).peekNextStartedActivity() == null ? null : next(main);
 	}
 
-	static void confirm(int button) {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static String row(LinearLayout rows, int index) {
 		return ((TextView) rows.getChildAt(index)).getText().toString();
 	}
@@ -176,13 +174,6 @@ public class EditSaveLoadTest {
 					.setup().visible().get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
-		}
-	}
-
-	static void tap(Activity activity, String... buttons) {
-		for (String button : buttons) {
-			assertTrue(button, MainActivityTest.find(activity.getWindow().getDecorView(), button).performClick());
-			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
 }

@@ -155,7 +155,7 @@ public class MainActivityTest {
 		return card(activity);
 	}
 
-	String card(Activity activity) {
+	static String card(Activity activity) {
 		String card = "";
 		for (int id : new int[] { R.id.runs, R.id.wickets, R.id.overs, R.id.extras, R.id.crr, R.id.currentover }) {
 			card += text(activity, id) + (id == R.id.currentover ? "" : " ");
@@ -164,13 +164,17 @@ public class MainActivityTest {
 	}
 
 	private void tap(String... buttons) {
+		tap(activity, buttons);
+	}
+
+	static void tap(Activity activity, String... buttons) {
 		for (String button : buttons) {
 			assertTrue(button, find(activity.getWindow().getDecorView(), button).performClick());
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
 
-	private static void confirm(int button) {
+	static void confirm(int button) {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
