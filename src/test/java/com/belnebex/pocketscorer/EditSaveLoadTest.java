@@ -103,11 +103,7 @@ public class EditSaveLoadTest {
 
 	@Test
 	public void pdfButtonWritesTheReportAndOpensAViewer() throws Exception {
-		Activity load = save();
-		((RecyclerView) load.findViewById(R.id.savedList)).getChildAt(0).findViewById(R.id.imgPdf).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		confirm(DialogInterface.BUTTON_POSITIVE);
-		Intent view = shadowOf(load).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent view = pdfChooserTarget(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("application/pdf", view.getType());
 		File pdf = new File(view.getData().getPath());
@@ -124,14 +120,19 @@ public class EditSaveLoadTest {
 
 	@Test
 	public void shareWritesThePdfAndOffersToSendIt() {
-		Activity load = save();
-		((RecyclerView) load.findViewById(R.id.savedList)).getChildAt(0).findViewById(R.id.imgPdf).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		confirm(DialogInterface.BUTTON_NEUTRAL);
-		Intent send = shadowOf(load).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent send = pdfChooserTarget(DialogInterface.BUTTON_NEUTRAL);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		android.net.Uri pdf = send.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertTrue(new File(pdf.getPath()).length() > 0);
+	}
+
+	/** Saves the match, taps its row's PDF button, then the dialog's button; gives the chooser's target. */
+	private Intent pdfChooserTarget(int button) {
+		Activity load = save();
+		((RecyclerView) load.findViewById(R.id.savedList)).getChildAt(0).findViewById(R.id.imgPdf).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		confirm(button);
+		return shadowOf(load).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 	}
 
 	@Test
