@@ -150,13 +150,15 @@ public class XYMultipleSeriesRenderer {
 			XYSeriesRenderer r = renderers.get(s);
 			paint.setColor(r.color);
 			paint.setStrokeWidth(r.lineWidth);
+			float lastX = 0, lastY = 0;
 			for (int i = 0; i < series.getItemCount(); i++) {
 				float px = left + (float) (series.getX(i) - xMin) * xScale;
 				float py = bottom - (float) (series.getY(i) - yMin) * yScale;
 				if (i > 0) {
-					canvas.drawLine(left + (float) (series.getX(i - 1) - xMin) * xScale,
-							bottom - (float) (series.getY(i - 1) - yMin) * yScale, px, py, paint);
+					canvas.drawLine(lastX, lastY, px, py, paint);
 				}
+				lastX = px;
+				lastY = py;
 				if (r.pointStyle == PointStyle.POINT) {
 					paint.setStrokeWidth(r.pointStrokeWidth);
 					canvas.drawPoint(px, py, paint);
