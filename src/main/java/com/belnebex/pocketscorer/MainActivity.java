@@ -82,6 +82,8 @@ public class MainActivity extends Activity {
 		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		if (savedInstanceState != null)
+			dialogId = savedInstanceState.getInt("dialogId");
 
 		llbg = (LinearLayout) findViewById(R.id.llbg);
 		// Runs after applyTheme(this), which is called before super.onCreate and setContentView,
@@ -181,6 +183,12 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("dialogId", dialogId);
 	}
 
 	/**

@@ -160,7 +160,7 @@ public class MyApplication extends Application
 			{
 				ois = new ObjectInputStream(new FileInputStream(file));
 				object = (WrapperObject)ois.readObject();
-			}catch(Exception ex){}
+			}catch(Exception ex){showToast("Error reading file. Can't load.", Toast.LENGTH_SHORT);}
 			finally
 			{
 				try{ois.close();}
@@ -173,6 +173,8 @@ public class MyApplication extends Application
 	public void loadMatch(String fileName) 
 	{
 		WrapperObject object = getWrapperObject(fileName);
+		if(object == null)
+			return;
 		match = object.getMatch();
 		if(object.getChosenTheme() == 0)
 			currentTheme = R.style.BlackAppTheme;

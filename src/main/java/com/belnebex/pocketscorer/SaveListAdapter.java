@@ -125,12 +125,16 @@ public class SaveListAdapter extends RecyclerView.Adapter<SaveListAdapter.ViewHo
 	{
 		WrapperObject match = ((MyApplication)activity.getApplication()).getWrapperObject(
 				titles.get(position));
+		if(match == null)
+			return titles.get(position);
 		return match.getMatch().getSide1() + " vs " + match.getMatch().getSide2();
 	}
 	private  String getDate(int position)
 	{
 		WrapperObject match = ((MyApplication)activity.getApplication()).getWrapperObject(
 				titles.get(position));
+		if(match == null)
+			return "";
 		return new SimpleDateFormat("EEE, dd-MMM-yyyy HH:mm:ss").format(
 				((Inning) match.getMatch().getInnings().get(0)).getStartTime());
 	}
@@ -152,6 +156,8 @@ public class SaveListAdapter extends RecyclerView.Adapter<SaveListAdapter.ViewHo
 	{
 		((MyApplication)activity.getApplication()).deleteMatch(fileName);
 		int position = getPosition(fileName);
+		if(position == -1)
+			return;
 		notifyItemRemoved(position);
 		titles.remove(position);
 	}
@@ -186,8 +192,8 @@ public class SaveListAdapter extends RecyclerView.Adapter<SaveListAdapter.ViewHo
 							{
 								public void onClick(DialogInterface dialog, int id) 
 								{
-									Uri outputFileUri = application.generatePdf(application.getWrapperObject(
-											getArguments().getString("fileName")).getMatch(), loadActivity);
+									WrapperObject object = application.getWrapperObject(getArguments().getString("fileName"));
+									Uri outputFileUri = object == null ? null : application.generatePdf(object.getMatch(), loadActivity);
 									if(outputFileUri != null)
 									{
 										 Intent target = new Intent(Intent.ACTION_VIEW);
@@ -211,8 +217,10 @@ public class SaveListAdapter extends RecyclerView.Adapter<SaveListAdapter.ViewHo
 								public void onClick(DialogInterface dialog, int id) 
 								{
 									String filename = getArguments().getString("fileName");
-									Uri outputFileUri = application.generatePdf(application.getWrapperObject(filename).getMatch(), loadActivity);
-									
+									WrapperObject object = application.getWrapperObject(filename);
+									Uri outputFileUri = object == null ? null : application.generatePdf(object.getMatch(), loadActivity);
+									if(outputFileUri == null)
+										return;
 									Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 							        sharingIntent.setType("application/pdf");
 							        sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Sharing Pocket Cricket Scorer Match details in attached " + filename);

@@ -102,6 +102,21 @@ public class EditSaveLoadTest {
 	}
 
 	@Test
+	public void unreadableSavedFileIsListedByNameAndLoadKeepsTheMatch() throws Exception {
+		File dir = new File(main.getExternalFilesDir(null), "match");
+		dir.mkdirs();
+		java.nio.file.Files.write(new File(dir, "broken.pcs").toPath(), "not a match".getBytes());
+		tap(main, "Save/Load");
+		confirm(DialogInterface.BUTTON_NEGATIVE);
+		Activity load = next(main);
+		View row = ((RecyclerView) load.findViewById(R.id.savedList)).getChildAt(0);
+		assertEquals("broken.pcs", ((TextView) row.findViewById(R.id.title)).getText().toString());
+		row.findViewById(R.id.imgLoad).performClick();
+		assertEquals("Error reading file. Can't load.", ShadowToast.getTextOfLatestToast());
+		assertEquals("16 0 1.1 1 13.71 6  ", card(next(load)));
+	}
+
+	@Test
 	public void pdfButtonWritesTheReportAndOpensAViewer() throws Exception {
 		Intent view = pdfChooserTarget(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());

@@ -252,7 +252,7 @@ public class Helper {
 		c1.setColspan(8);
 		c1.setRowspan(2);
 		c1.setHorizontalAlignment(PdfPCell.ALIGN_CENTER);
-		c1.setVerticalAlignment(PdfPCell.ALIGN_CENTER);
+		c1.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
 
 		t.addCell(c1);
 
