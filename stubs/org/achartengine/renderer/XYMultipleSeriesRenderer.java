@@ -105,8 +105,9 @@ public class XYMultipleSeriesRenderer {
 			paint.setColor(backgroundColor);
 			canvas.drawRect(left, top, right, bottom, paint);
 		}
+		List<XYSeries> seriesList = dataset.getSeries();
 		double xMin = Double.MAX_VALUE, xMax = -Double.MAX_VALUE;
-		for (XYSeries series : dataset.getSeries()) {
+		for (XYSeries series : seriesList) {
 			for (int i = 0; i < series.getItemCount(); i++) {
 				xMin = Math.min(xMin, series.getX(i));
 				xMax = Math.max(xMax, series.getX(i));
@@ -142,7 +143,6 @@ public class XYMultipleSeriesRenderer {
 		canvas.drawLine(left, top, left, bottom, paint);
 		canvas.drawLine(left, bottom, right, bottom, paint);
 
-		List<XYSeries> seriesList = dataset.getSeries();
 		paint.setTextAlign(Paint.Align.LEFT);
 		float legendX = left;
 		for (int s = 0; s < seriesList.size() && s < renderers.size(); s++) {
