@@ -17,7 +17,7 @@ import java.util.Arrays;
  */
 public class LoadActivity extends Activity {
 
-    private RecyclerView lv;
+    private RecyclerView savedList;
 	private RecyclerView.LayoutManager mLayoutManager;
 
 	@Override
@@ -25,13 +25,13 @@ public class LoadActivity extends Activity {
 		super.onCreate(savedInstanceState);
         ((MyApplication)getApplication()).applyTheme(this);
 		setContentView(R.layout.activity_load);
-        lv = (RecyclerView) findViewById(R.id.savedList);
+        savedList = (RecyclerView) findViewById(R.id.savedList);
 		mLayoutManager = new LinearLayoutManager(this);
-		lv.setLayoutManager(mLayoutManager);
+		savedList.setLayoutManager(mLayoutManager);
 
 
-        String PATH = this.getExternalFilesDir(null)+"/match/";
-        File file = new File(PATH);
+        String path = this.getExternalFilesDir(null)+"/match/";
+        File file = new File(path);
         // File.list returns null when the folder is missing or unreadable, so the list is then
         // empty.
         String[] children = file.list(new FilenameFilter()
@@ -41,14 +41,14 @@ public class LoadActivity extends Activity {
                 return name.endsWith(".pcs");
             }
         });
-        ArrayList childrenArr;
+        ArrayList<String> childrenArr;
         if(children != null) {
             // This makes a resizable copy, because Arrays.asList is fixed-size.
-            childrenArr = new ArrayList(Arrays.asList(children));
+            childrenArr = new ArrayList<String>(Arrays.asList(children));
         } else {
-            childrenArr = new ArrayList();
+            childrenArr = new ArrayList<String>();
         }
-        lv.setAdapter(SaveListAdapter.newInstance(this, childrenArr));
+        savedList.setAdapter(SaveListAdapter.newInstance(this, childrenArr));
 	}
 	
 	@Override

@@ -16,15 +16,13 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.belnebex.pocketscorer.model.Inning;
-
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 public class SaveListAdapter extends RecyclerView.Adapter<SaveListAdapter.ViewHolder>
 {
 	private LoadActivity activity;
-	private ArrayList<String> titles;
+	private ArrayList<String> fileNames;
 	private static SaveListAdapter adapter;
 
 	public class ViewHolder extends RecyclerView.ViewHolder
@@ -38,15 +36,15 @@ public class SaveListAdapter extends RecyclerView.Adapter<SaveListAdapter.ViewHo
 	      }
 	  }
 
-	public static SaveListAdapter newInstance (LoadActivity activity, ArrayList<String> titles)
+	public static SaveListAdapter newInstance (LoadActivity activity, ArrayList<String> fileNames)
 	{
-		adapter = new SaveListAdapter(activity, titles);
+		adapter = new SaveListAdapter(activity, fileNames);
 		return adapter;
 	}
 	
-	private SaveListAdapter(LoadActivity activity, ArrayList<String> titles)
+	private SaveListAdapter(LoadActivity activity, ArrayList<String> fileNames)
 	{
-		this.titles = titles;
+		this.fileNames = fileNames;
 		this.activity = activity;
 	}
 
@@ -76,7 +74,7 @@ public class SaveListAdapter extends RecyclerView.Adapter<SaveListAdapter.ViewHo
 	    holder.imgPdf.setImageResource(R.drawable.ic_action_document);
 	    holder.imgDel.setImageResource(R.drawable.ic_action_trash);
 	   
-	    holder.fileName = titles.get(position);
+	    holder.fileName = fileNames.get(position);
 	    holder.imgLoad.setOnClickListener(new View.OnClickListener() 
 	    {
 	      @Override
@@ -118,33 +116,32 @@ public class SaveListAdapter extends RecyclerView.Adapter<SaveListAdapter.ViewHo
 	@Override
 	public int getItemCount() 
 	{
-		return titles.size();
+		return fileNames.size();
 	}
 	 
 	private  String getTitle(int position)
 	{
-		WrapperObject match = ((MyApplication)activity.getApplication()).getWrapperObject(
-				titles.get(position));
-		if(match == null)
-			return titles.get(position);
-		return match.getMatch().getSide1() + " vs " + match.getMatch().getSide2();
+		WrapperObject object = ((MyApplication)activity.getApplication()).getWrapperObject(
+				fileNames.get(position));
+		if(object == null)
+			return fileNames.get(position);
+		return object.getMatch().getSide1() + " vs " + object.getMatch().getSide2();
 	}
 	private  String getDate(int position)
 	{
-		WrapperObject match = ((MyApplication)activity.getApplication()).getWrapperObject(
-				titles.get(position));
-		if(match == null)
+		WrapperObject object = ((MyApplication)activity.getApplication()).getWrapperObject(
+				fileNames.get(position));
+		if(object == null)
 			return "";
 		return new SimpleDateFormat("EEE, dd-MMM-yyyy HH:mm:ss").format(
-				((Inning) match.getMatch().getInnings().get(0)).getStartTime());
+				object.getMatch().getInnings().get(0).getStartTime());
 	}
 	
 	private int getPosition(String fileName) 
 	{
-		for (int i = 0; i < titles.size(); i++) 
+		for (int i = 0; i < fileNames.size(); i++) 
 		{
-			String title = titles.get(i);
-			if (title.equals(fileName)) 
+			if (fileNames.get(i).equals(fileName)) 
 			{
 				return i;
 			}
@@ -159,7 +156,7 @@ public class SaveListAdapter extends RecyclerView.Adapter<SaveListAdapter.ViewHo
 		if(position == -1)
 			return;
 		notifyItemRemoved(position);
-		titles.remove(position);
+		fileNames.remove(position);
 	}
     public static class ConfirmDialogFragment extends DialogFragment
 	{
