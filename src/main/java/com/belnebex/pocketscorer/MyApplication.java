@@ -191,10 +191,10 @@ public class MyApplication extends Application
 			return null;
 		}
 		List<Inning> innings = match.getInnings();
-		Date matchStartTime = ((Inning) innings.get(0)).getStartTime();
+		Date matchStartTime = innings.get(0).getStartTime();
 		if(matchStartTime == null)
 		{
-			((Inning) innings.get(0)).setStartTime(matchStartTime = new Date());
+			innings.get(0).setStartTime(matchStartTime = new Date());
 		}
 		match.setSide1(battingFirst);
 		match.setSide2(battingSecond);
@@ -226,10 +226,10 @@ public class MyApplication extends Application
 	}
 	
 	// just a wrapper to supress multiple toast messages and show always the latest message
-	public void showToast(String string, int lengthShort) 
+	public void showToast(String message, int duration) 
 	{
 	   	 Context context = getApplicationContext();
-	   	 Toast toast = Toast.makeText(context, string,lengthShort);
+	   	 Toast toast = Toast.makeText(context, message,duration);
 	   	 if(lastToast != null)
 	   	 {
 	   		 lastToast.cancel();
@@ -249,7 +249,7 @@ public class MyApplication extends Application
 		String battingFirst = match.getSide1();
 		String battingSecond = match.getSide2();
 		String fileDir = getExternalFilesDir(null) + "/PDF/";
-		Date matchStartTime = ((Inning) match.getInnings().get(0)).getStartTime();
+		Date matchStartTime = match.getInnings().get(0).getStartTime();
 		String filePath = fileDir + battingFirst + "vs" + battingSecond 
 				+ "_" + new SimpleDateFormat("ddMMMyyyyHHmmss").format(matchStartTime) + ".pdf"; 
 		System.out.println(filePath);
