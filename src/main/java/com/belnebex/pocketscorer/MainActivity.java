@@ -159,7 +159,6 @@ public class MainActivity extends Activity {
 	}
 
 	private void doOnNewMatch() {
-		MyApplication application = (MyApplication) getApplication();
 		application.setMatch(match);
 		refreshScoreCard();
 	}
@@ -205,7 +204,6 @@ public class MainActivity extends Activity {
 		DecimalFormat df2 = new DecimalFormat("0.00");
 		tv_crr.setText(df2.format(currentInning.getCurrentRunRate()));
 		tv_currentover.setText(currentInning.getOverDetailAsShortNotation(currentInning.getOvers().size() - 1));
-		MyApplication application = (MyApplication) getApplication();
 		application.serializeMatch();
 		// Redo needs something in the undo list. Undo and edit need at least one recorded over.
 		bt_redo.setEnabled(!currentInning.getUndoList().isEmpty());
@@ -433,11 +431,9 @@ public class MainActivity extends Activity {
 			switch (dialogId) {
 			case END_INNINGS:
 				builder.setMessage(R.string.endInnConfirm).setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
-					Inning currentInning = match.getCurrentInning();
-
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
-						currentInning = match.addInning();
+						match.addInning();
 						mainActivity.refreshScoreCard();
 					}
 				}).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -481,8 +477,8 @@ public class MainActivity extends Activity {
 						imm.hideSoftInputFromWindow(ev_battingFirst.getWindowToken(), 0);
 						// Leaves for LoadActivity only when saving returned a uri. On null the
 						// dialog just closes and scoring continues.
-						Uri uri1 = mainActivity.application.saveMatch(ev_battingFirst.getText().toString(), ev_battingSecond.getText().toString());
-						if (uri1 != null) {
+						Uri uri = mainActivity.application.saveMatch(ev_battingFirst.getText().toString(), ev_battingSecond.getText().toString());
+						if (uri != null) {
 							Intent i = new Intent(mainActivity, LoadActivity.class);
 							startActivity(i);
 							mainActivity.finish();
