@@ -39,7 +39,7 @@ public class EditActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_edit);
 		
-		match = ((MyApplication)getApplication()).getMatch();
+		match = app.getMatch();
 
         layout = (LinearLayout)findViewById(R.id.editContainer);
         scrollView=(ScrollView)findViewById(R.id.editScrollView);
@@ -74,11 +74,11 @@ public class EditActivity extends Activity {
         }
     }
 
-    private int drawOverView(Inning inning, int scoreTillOver, int wicketTillOver, int overNumber, boolean selectedOver) {
+    private int drawOverView(Inning inning, int scoreTillOver, int wicketTillOver, int overNumber, boolean selected) {
         Over over = inning.getOvers().get(overNumber);
         List<Ball> balls = over.getBalls();
         int overTotal = 0;
-        final ViewGroup.LayoutParams lprams = new ViewGroup.LayoutParams(
+        final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         for(int i=0; i<balls.size(); i++) {
@@ -87,7 +87,7 @@ public class EditActivity extends Activity {
             // The wrapper carries the over and ball indices, so the click listener reads them from
             // the tapped view.
             TextViewWrapper tv = new TextViewWrapper(this, overNumber, i);
-            tv.setLayoutParams(lprams);
+            tv.setLayoutParams(layoutParams);
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.tv_medium_text_size));
             // The ball label uses the zero-based over index, while the summary line shows
             // overNumber + 1.
@@ -108,12 +108,12 @@ public class EditActivity extends Activity {
         }
         TextView overSum = new TextView(this);
         overSum.setTypeface(null, Typeface.BOLD);
-        overSum.setLayoutParams(lprams);
+        overSum.setLayoutParams(layoutParams);
         overSum.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.tv_medium_text_size));
         overSum.setText("Over " + (overNumber+1) + " : " + overTotal + " Runs (" + (scoreTillOver) + " / " + wicketTillOver + ")");
         layout.addView(overSum);
         // Focusing the selected over's summary makes the ScrollView bring it into view.
-        if(selectedOver) {
+        if(selected) {
             layout.requestChildFocus(overSum, overSum);
         }
         return overTotal;

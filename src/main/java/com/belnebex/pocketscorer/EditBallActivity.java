@@ -34,19 +34,19 @@ public class EditBallActivity extends Activity {
         application = ((MyApplication) getApplication());
         // The theme is applied before super.onCreate; the returned wrapper also supplies the
         // background drawable.
-        MyApplication.ThemeWrapper thTheme = application.applyTheme(this);
+        MyApplication.ThemeWrapper themeWrapper = application.applyTheme(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_edit_ball);
 		
 		llbg = (LinearLayout) findViewById(R.id.llbg);
-		llbg.setBackgroundDrawable(getResources().getDrawable(thTheme.llbg));
+		llbg.setBackgroundDrawable(getResources().getDrawable(themeWrapper.llbg));
 		tv_titleText = (TextView) findViewById(R.id.titleText);
 		bt_wicket = (Button) findViewById(R.id.wicket);
 		bt_extras = (ToggleButton) findViewById(R.id.extra);
 		
 		// The match comes from deserializeMatch, and edits are written back by serializeMatch in
 		// onClickRun.
-		match = ((MyApplication)getApplication()).deserializeMatch();
+		match = application.deserializeMatch();
         overIndex = (Integer) this.getIntent().getExtras().getSerializable("overIndex");
         ballIndex = (Integer) this.getIntent().getExtras().getSerializable("ballIndex");
 		Over over = match.getCurrentInning().getOvers().get(overIndex);
@@ -110,7 +110,7 @@ public class EditBallActivity extends Activity {
 			selectedBall.setScoredRuns(scored);
 			selectedBall.setOtherExtras(0);
 		}
-		((MyApplication) getApplication()).serializeMatch();
+		application.serializeMatch();
         sendSelectedBallToParent();
     }
 
