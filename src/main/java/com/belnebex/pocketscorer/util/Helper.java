@@ -12,7 +12,6 @@ import com.belnebex.pocketscorer.model.Inning;
 import com.belnebex.pocketscorer.model.Match;
 import com.belnebex.pocketscorer.model.Over;
 import com.itextpdf.text.BadElementException;
-import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.Font;
@@ -104,8 +103,8 @@ public class Helper {
 					document.newPage();
 
 			}
-		} catch (DocumentException e2) {
-			e2.printStackTrace();
+		} catch (DocumentException e) {
+			e.printStackTrace();
 			return false;
 		}
 		// Returns true only after the document is closed.
@@ -115,14 +114,7 @@ public class Helper {
 
 	private static void createInningDetail(Document document, Inning inning)
 			throws DocumentException {
-		@SuppressWarnings("unused")
-		Font catFont = new Font(Font.FontFamily.HELVETICA, 18, Font.BOLD);
-		@SuppressWarnings("unused")
-		Font redFont = new Font(Font.FontFamily.HELVETICA, 22, Font.BOLD | Font.UNDERLINE,
-				BaseColor.GRAY);
 		Font subFont = new Font(Font.FontFamily.HELVETICA, 12, Font.BOLD);
-		@SuppressWarnings("unused")
-		Font smallBold = new Font(Font.FontFamily.HELVETICA, 12, Font.NORMAL);
 
 		// 15 columns are Over (1), Ball by Ball (8) and the six summary columns.
 		int columnCount = 15;
@@ -170,9 +162,6 @@ public class Helper {
 		List<Over> overList = inning.getOvers();
 
 		for (int j = 0; j < overList.size(); j++) {
-			Over o = overList.get(j);
-			o.getBalls();
-
 			// Over numbers in the table are 1-based.
 			myTable.addCell("" + (j + 1));
 
@@ -204,11 +193,6 @@ public class Helper {
 			throws DocumentException {
 
 		Font catFont = new Font(Font.FontFamily.HELVETICA, 18, Font.BOLD);
-		@SuppressWarnings("unused")
-		Font redFont = new Font(Font.FontFamily.HELVETICA, 22, Font.BOLD | Font.UNDERLINE,
-				BaseColor.GRAY);
-		@SuppressWarnings("unused")
-		Font subFont = new Font(Font.FontFamily.HELVETICA, 12, Font.BOLD);
 		Font bigBold = new Font(Font.FontFamily.HELVETICA, 16, Font.BOLD);
 
 		// 13 columns are the score cell (8, spanning two rows) plus five headings. The five values
@@ -394,9 +378,8 @@ public class Helper {
 		mRenderer.setXTitle("Overs");
 		mRenderer.setYTitle("RR");
 
-		GraphicalView gv = ChartFactory.getLineChartView(activity,
+		return ChartFactory.getLineChartView(activity,
 				xyMultipleSeriesDataset, mRenderer);
-		return gv;
 	}
 
 	private static GraphicalView getCumulativeRunsLineGraphView(Match m,
@@ -431,10 +414,8 @@ public class Helper {
 		mRenderer.setXTitle("Overs");
 		mRenderer.setYTitle("Cumulative Runs");
 
-		GraphicalView gv = ChartFactory.getLineChartView(activity,
+		return ChartFactory.getLineChartView(activity,
 				xyMultipleSeriesDataset, mRenderer);
-
-		return gv;
 	}
 
 	/**
@@ -442,10 +423,10 @@ public class Helper {
 	 */
 	private static float createAndAddRRXYSeriesToDataset(
 			XYMultipleSeriesDataset xyMultipleSeriesDataset, String batting,
-			Inning i, int seriesCount) {
+			Inning i, int inningIndex) {
 		// The legend's inning number is the inning index plus one, matching the "Inning N"
 		// heading.
-		XYSeries series = new XYSeries("Inning " + (seriesCount + 1) + " ( "
+		XYSeries series = new XYSeries("Inning " + (inningIndex + 1) + " ( "
 				+ batting + " )");
 		float maxy = 0;
 
@@ -466,8 +447,8 @@ public class Helper {
 	 */
 	private static float createAndAddCRunsXYSeriesToDataset(
 			XYMultipleSeriesDataset xyMultipleSeriesDataset, String batting,
-			Inning i, int seriesCount) {
-		XYSeries series = new XYSeries("Inning " + (seriesCount + 1) + " ( "
+			Inning i, int inningIndex) {
+		XYSeries series = new XYSeries("Inning " + (inningIndex + 1) + " ( "
 				+ batting + " )");
 		float maxy = 0;
 
