@@ -45,12 +45,10 @@ public class Ball implements Serializable, Cloneable {
 	
 	@Override
 	public String toString() {
-		String description = String.format(""
-				+ (null != type ? type.getDescription() + ", " : "") 
+		return (null != type ? type.getDescription() + ", " : "") 
 				+ (hasWicket ? "Wicket, " : "")
 				+ (otherExtras > 0 ? "Extras, " : "") 
-				+ "Runs: " + getTotalRuns());
-		return description;
+				+ "Runs: " + getTotalRuns();
 	}
 
 	public int getScoredRuns() {

@@ -186,26 +186,26 @@ public class Inning implements Serializable {
 	}
 
 	/**
-	 * Here type is a run value, so passing 4 counts the balls on which the batsmen scored exactly
-	 * four.
+	 * Counts the balls on which the batsmen scored exactly the given runs, so passing 4 counts the
+	 * fours.
 	 */
-	public int getTotalScoredRunsOfTypeForOver(int overIndex, int type) {
+	public int getTotalScoredRunsOfTypeForOver(int overIndex, int runs) {
 		List<Ball> balls = getOver(overIndex) != null ? 
 				getOver(overIndex).getBalls() : null; 
 		int typeForOver = 0;
 		for (Ball b : balls) {
-			if (b.getScoredRuns() == type) {
+			if (b.getScoredRuns() == runs) {
 				typeForOver++;
 			}
 		}
 		return typeForOver;
 	}
 	
-	public int getTotalScoredRunsOfType(int type) {
+	public int getTotalScoredRunsOfType(int runs) {
 		int typeTotal = 0;
 		for (Over over : overs) {
 			for (Ball b : over.getBalls()) {
-				if (b.getScoredRuns() == type) {
+				if (b.getScoredRuns() == runs) {
 					typeTotal++;
 				}
 			}
